@@ -1,0 +1,6 @@
+package com.zenlatix.base.attribution;
+
+public class WaboAttributionInfo {
+    /** The network the install is attributed to. */
+    public String network;
+}

@@ -1,0 +1,70 @@
+package com.zenlatix.waboandroidsdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.zenlatix.base.WaboStaticInfo;
+import com.zenlatix.base.ZenlaTixConfig;
+import com.zenlatix.base.log.ZenlaTixUploader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Posts each event as JSON, with the static info, the game name and the client IP, to
+ * https://gameUrl/api/log.
+ */
+public class WaboAliUploader implements ZenlaTixUploader {
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private final OkHttpClient client = new OkHttpClient();
+    private final WaboStaticInfo staticInfo;
+    private final ZenlaTixConfig config;
+
+    public WaboAliUploader(Activity activity, WaboStaticInfo staticInfo, ZenlaTixConfig config) {
+        this.staticInfo = staticInfo;
+        this.config = config;
+    }
+
+    @Override
+    public boolean upload(String payloadName, Map<String, String> payloadParams) {
+        String body;
+        try {
+            body = new JSONObject()
+                    .put("name", payloadName)
+                    .put("params", new JSONObject(payloadParams))
+                    .put("static_info", new JSONObject(staticInfo.toJson()))
+                    .put("game_name", config.gameName)
+                    .put("client_ip", WaboAndroidSDK.getClientIp())
+                    .put("time", System.currentTimeMillis())
+                    .toString();
+        } catch (JSONException e) {
+            Log.e(WaboAndroidSDK.LOG_TAG, "upload " + payloadName + " error", e);
+            return false;
+        }
+        Request request = new Request.Builder()
+                .url(String.format("https://%s%s", config.gameUrl, "/api/log"))
+                .post(RequestBody.create(body, JSON))
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            public void onFailure(Call call, IOException e) {
+                Log.e(WaboAndroidSDK.LOG_TAG, "upload " + payloadName + " onFailure", e);
+            }
+
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+        return true;
+    }
+}

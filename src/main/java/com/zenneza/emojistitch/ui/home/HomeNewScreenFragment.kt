@@ -1,0 +1,22 @@
+package com.zenneza.emojistitch.ui.home
+
+import com.zenneza.emojistitch.R
+import com.zenneza.emojistitch.databinding.FragmentHomeNewScreenBinding
+import com.zenneza.emojistitch.ui.base.BaseFragment
+import com.zenneza.emojistitch.ui.main.MainViewModel
+
+class HomeNewScreenFragment : BaseFragment<MainViewModel, FragmentHomeNewScreenBinding>() {
+    override fun getResourceLayout(): Int {
+        return R.layout.fragment_home_new_screen
+    }
+
+    override fun initView() {
+    }
+
+    override fun bindViewModel() {
+    }
+
+    override fun createViewModel(): Class<MainViewModel> {
+        return MainViewModel::class.java
+    }
+}

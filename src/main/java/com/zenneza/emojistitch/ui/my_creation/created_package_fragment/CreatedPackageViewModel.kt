@@ -1,0 +1,33 @@
+package com.zenneza.emojistitch.ui.my_creation.created_package_fragment
+
+import android.widget.ArrayAdapter
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenneza.emojistitch.R
+import com.zenneza.emojistitch.data.EmojiDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CreatedPackageViewModel : ViewModel() {
+
+    private lateinit var database: EmojiDatabase
+    private lateinit var adapter: ArrayAdapter<String>
+
+    fun loadPackagesFromDatabase(fragment: CreatedPackageFragment) {
+        val context = fragment.requireContext()
+        database = EmojiDatabase.get(context)
+        adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, ArrayList())
+        fragment.binding.listPackages.adapter = adapter
+        refreshAdapterWithNewList()
+    }
+
+    /** Reads the packages again into the list's adapter. */
+    fun refreshAdapterWithNewList() {
+        viewModelScope.launch {
+            val packages = withContext(Dispatchers.IO) { database.packagesWithIconCount() }
+            adapter.clear()
+            adapter.addAll(packages.map { (name, icons) -> adapter.context.getString(R.string.package_row, name, icons) })
+        }
+    }
+}

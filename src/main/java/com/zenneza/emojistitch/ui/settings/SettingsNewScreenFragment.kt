@@ -1,0 +1,22 @@
+package com.zenneza.emojistitch.ui.settings
+
+import com.zenneza.emojistitch.R
+import com.zenneza.emojistitch.databinding.FragmentSettingsNewScreenBinding
+import com.zenneza.emojistitch.ui.base.BaseFragment
+import com.zenneza.emojistitch.ui.main.MainViewModel
+
+class SettingsNewScreenFragment : BaseFragment<MainViewModel, FragmentSettingsNewScreenBinding>() {
+    override fun getResourceLayout(): Int {
+        return R.layout.fragment_settings_new_screen
+    }
+
+    override fun initView() {
+    }
+
+    override fun bindViewModel() {
+    }
+
+    override fun createViewModel(): Class<MainViewModel> {
+        return MainViewModel::class.java
+    }
+}
