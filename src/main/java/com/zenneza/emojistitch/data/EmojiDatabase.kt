@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /** The app's sticker packages (one of them the draft) and the icons each one holds. */
-class EmojiDatabase private constructor(context: Context) :
+class EmojiDatabase(context: Context) :
     SQLiteOpenHelper(context, "emoji_stitch.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -44,14 +44,5 @@ class EmojiDatabase private constructor(context: Context) :
         null
     ).use { cursor ->
         generateSequence { if (cursor.moveToNext()) cursor.getString(0) to cursor.getInt(1) else null }.toList()
-    }
-
-    companion object {
-        @Volatile
-        private var instance: EmojiDatabase? = null
-
-        fun get(context: Context): EmojiDatabase = instance ?: synchronized(this) {
-            instance ?: EmojiDatabase(context.applicationContext).also { instance = it }
-        }
     }
 }

@@ -13,15 +13,15 @@ class MainViewModel : ViewModel() {
 
     /** Makes the draft package unless the database already holds one. */
     suspend fun createDraftPackageIfNotExist(context: Context) = withContext(Dispatchers.IO) {
-        val database = EmojiDatabase.get(context)
-        draftPackageId = database.draftPackageId()
-            ?: database.addPackage(context.getString(R.string.draft_package), true)
+        draftPackageId = EmojiDatabase(context).use {
+            it.draftPackageId() ?: it.addPackage(context.getString(R.string.draft_package), true)
+        }
     }
 
     /** Adds the emoji icons shipped in assets/emoji to the draft package. */
     suspend fun addDataIconModel(context: Context) = withContext(Dispatchers.IO) {
         val paths = context.assets.list(ICON_FOLDER).orEmpty().map { "$ICON_FOLDER/$it" }
-        EmojiDatabase.get(context).addIcons(draftPackageId, paths)
+        EmojiDatabase(context).use { it.addIcons(draftPackageId, paths) }
     }
 
     private companion object {

@@ -11,12 +11,10 @@ import kotlinx.coroutines.withContext
 
 class CreatedPackageViewModel : ViewModel() {
 
-    private lateinit var database: EmojiDatabase
     private lateinit var adapter: ArrayAdapter<String>
 
     fun loadPackagesFromDatabase(fragment: CreatedPackageFragment) {
         val context = fragment.requireContext()
-        database = EmojiDatabase.get(context)
         adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, ArrayList())
         fragment.binding.listPackages.adapter = adapter
         refreshAdapterWithNewList()
@@ -25,7 +23,9 @@ class CreatedPackageViewModel : ViewModel() {
     /** Reads the packages again into the list's adapter. */
     fun refreshAdapterWithNewList() {
         viewModelScope.launch {
-            val packages = withContext(Dispatchers.IO) { database.packagesWithIconCount() }
+            val packages = withContext(Dispatchers.IO) {
+                EmojiDatabase(adapter.context).use { it.packagesWithIconCount() }
+            }
             adapter.clear()
             adapter.addAll(packages.map { (name, icons) -> adapter.context.getString(R.string.package_row, name, icons) })
         }
