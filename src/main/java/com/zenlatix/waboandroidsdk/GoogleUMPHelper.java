@@ -3,16 +3,12 @@ package com.zenlatix.waboandroidsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Gathers consent through Google's User Messaging Platform inside the EEA, and reads what was
@@ -59,11 +55,7 @@ public class GoogleUMPHelper {
         debugGeography = geography;
     }
 
-    /**
-     * Inside the EEA, requests the consent information, shows the consent form when it is
-     * required, reports how gathering ended, then calls onInitSDK. Outside it calls onInitSDK at
-     * once.
-     */
+    /** Inside the EEA, gathers consent (showing the form when required) before onInitSDK. */
     public static void doInit(Activity activity, GoogleUMPInitListener listener) {
         context = activity.getApplicationContext();
         if (!isEuropean) {
@@ -104,16 +96,8 @@ public class GoogleUMPHelper {
             canShowGoogleAds = hasConsentFor(purposes, 1);
             canShowPersonalizedGoogleAds = hasConsentFor(purposes, 1, 3, 4);
         }
-        try {
-            return new JSONObject()
-                    .put("isEuropean", isEuropean)
-                    .put("canShowGoogleAds", canShowGoogleAds)
-                    .put("canShowPersonalizedGoogleAds", canShowPersonalizedGoogleAds)
-                    .toString();
-        } catch (JSONException e) {
-            Log.e(WaboAndroidSDK.LOG_TAG, "getUMPParameters error", e);
-            return "{}";
-        }
+        return String.format("{\"isEuropean\":%b,\"canShowGoogleAds\":%b,\"canShowPersonalizedGoogleAds\":%b}",
+                isEuropean, canShowGoogleAds, canShowPersonalizedGoogleAds);
     }
 
     /** purposes holds one '0' or '1' per purpose, purpose 1 first. */

@@ -3,14 +3,13 @@ package com.zenlatix.waboandroidsdk;
 import android.app.Activity;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.zenlatix.base.WaboStaticInfo;
 import com.zenlatix.base.ZenlaTixConfig;
 import com.zenlatix.base.log.ZenlaTixUploader;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -28,6 +27,7 @@ import okhttp3.Response;
 public class WaboAliUploader implements ZenlaTixUploader {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private final OkHttpClient client = new OkHttpClient();
+    private final Gson gson = new Gson();
     private final WaboStaticInfo staticInfo;
     private final ZenlaTixConfig config;
 
@@ -38,23 +38,16 @@ public class WaboAliUploader implements ZenlaTixUploader {
 
     @Override
     public boolean upload(String payloadName, Map<String, String> payloadParams) {
-        String body;
-        try {
-            body = new JSONObject()
-                    .put("name", payloadName)
-                    .put("params", new JSONObject(payloadParams))
-                    .put("static_info", new JSONObject(staticInfo.toJson()))
-                    .put("game_name", config.gameName)
-                    .put("client_ip", WaboAndroidSDK.getClientIp())
-                    .put("time", System.currentTimeMillis())
-                    .toString();
-        } catch (JSONException e) {
-            Log.e(WaboAndroidSDK.LOG_TAG, "upload " + payloadName + " error", e);
-            return false;
-        }
+        Map<String, Object> event = new HashMap<>();
+        event.put("name", payloadName);
+        // A copy: Gson writes null for the anonymous map classes that callers build.
+        event.put("params", new HashMap<>(payloadParams));
+        event.put("static_info", staticInfo);
+        event.put("game_name", config.gameName);
+        event.put("client_ip", WaboAndroidSDK.getClientIp());
         Request request = new Request.Builder()
                 .url(String.format("https://%s%s", config.gameUrl, "/api/log"))
-                .post(RequestBody.create(body, JSON))
+                .post(RequestBody.create(gson.toJson(event), JSON))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {

@@ -6,17 +6,11 @@ import com.zenneza.emojistitch.ui.base.BaseFragment
 import com.zenneza.emojistitch.ui.main.MainViewModel
 
 class MyCreationNewScreenFragment : BaseFragment<MainViewModel, FragmentMyCreationNewScreenBinding>() {
-    override fun getResourceLayout(): Int {
-        return R.layout.fragment_my_creation_new_screen
-    }
+    override fun getResourceLayout() = R.layout.fragment_my_creation_new_screen
 
-    override fun initView() {
-    }
+    override fun initView() = Unit
 
-    override fun bindViewModel() {
-    }
+    override fun bindViewModel() = Unit
 
-    override fun createViewModel(): Class<MainViewModel> {
-        return MainViewModel::class.java
-    }
+    override fun createViewModel() = MainViewModel::class.java
 }
