@@ -76,7 +76,9 @@ class WaboAndroidSDKTest {
         val gameStart = event("game_start")
         assertEquals("native0.0.73", gameStart.getString("version"))
         assertEquals("false", gameStart.getString("debug"))
-        assertEquals("standin", gameStart.getString("attr_name"))
+        assertEquals(setOf("model", "band", "network", "is_vpn", "is_proxy", "version", "debug", "attr_name", "attr_version",
+            "base_version", "ad_mediation_type", "ad_mediation_version", "channel", "adtag", "start_config"),
+            gameStart.keys().asSequence().toSet())
         assertEquals("google", gameStart.getString("channel"))
         assertEquals("127.0.0.1", StandInGameServer.lastEvent("game_start").getString("client_ip"))
         WaboAndroidSDK.sdkInit(activity, callback)

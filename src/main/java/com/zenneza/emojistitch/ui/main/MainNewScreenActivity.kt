@@ -62,6 +62,7 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
 
     override fun initView() {
         navControllerNew = findNavController(R.id.nav_host)
+        navControllerNew.addOnDestinationChangedListener(this)
         // Built once and reused for every denial. It cannot be cancelled, so the only way out is
         // the settings button.
         alertDialogNew = AlertDialog.Builder(this, R.style.AlertDialogCustom).create()
