@@ -15,7 +15,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -26,7 +25,6 @@ import okhttp3.Response;
  */
 public class WaboAliUploader implements ZenlaTixUploader {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
     private final WaboStaticInfo staticInfo;
     private final ZenlaTixConfig config;
@@ -49,7 +47,7 @@ public class WaboAliUploader implements ZenlaTixUploader {
                 .url(String.format("https://%s%s", config.gameUrl, "/api/log"))
                 .post(RequestBody.create(gson.toJson(event), JSON))
                 .build();
-        client.newCall(request).enqueue(new Callback() {
+        WaboAndroidSDK.okHttpClient.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 Log.e(WaboAndroidSDK.LOG_TAG, "upload " + payloadName + " onFailure", e);
             }

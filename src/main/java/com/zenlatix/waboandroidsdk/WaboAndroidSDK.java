@@ -44,7 +44,7 @@ public class WaboAndroidSDK {
     public static String LOG_TAG = "ZenlaTix";
     private static Activity activity;
     private static Gson gson = new Gson();
-    private static OkHttpClient okHttpClient = new OkHttpClient.Builder()
+    static OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
