@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 
@@ -27,7 +28,7 @@ public class StandInGameServer {
     /**
      * Starts the server once per class loader; later calls keep the first one.
      *
-     * @param isEuropean what /api/init answers; null makes it fail every time
+     * @param isEuropean what /api/init answers; null makes it fail once, then answer without data
      */
     public static synchronized void start(Boolean isEuropean) throws Exception {
         if (server != null) {
@@ -38,8 +39,9 @@ public class StandInGameServer {
         ssl.createSSLEngine();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/api/init", exchange -> reply(exchange, isEuropean == null ? 500 : 200,
-                "{\"data\":{\"isEuropean\":" + isEuropean + "}}"));
+        AtomicInteger inits = new AtomicInteger();
+        server.createContext("/api/init", exchange -> reply(exchange, isEuropean == null && inits.getAndIncrement() == 0 ? 500 : 200,
+                isEuropean == null ? "{}" : "{\"data\":{\"isEuropean\":" + isEuropean + "}}"));
         server.createContext("/api/log", exchange -> {
             try {
                 events.add(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

@@ -179,7 +179,7 @@ public class WaboAndroidSDK {
 
     /**
      * Runs once per process: a call while INITING or after HAS_INIT returns without invoking its
-     * callback, so only the first caller's callback is ever answered.
+     * callback. A start that throws here answers false and lets a later call try again.
      */
     private static void initWithConfig(Activity ac, ZenlaTixConfig config, WaboCallback callback) {
         try {
@@ -216,6 +216,7 @@ public class WaboAndroidSDK {
             requestInit(10);
         } catch (Exception e) {
             Log.d(LOG_TAG, "catch unknow exception", e);
+            initStatus = NOT_INIT;
             callback.callback(false, "sdk start with error " + e.getMessage());
         }
     }
@@ -368,13 +369,14 @@ public class WaboAndroidSDK {
     /**
      * Start completes only when all four values are non-empty: both interface callbacks, the model
      * stage set at the end of initSDK, and a client IP. Until the IP request succeeds,
-     * startAfterAllFinish never runs and the caller's callback is not invoked.
+     * startAfterAllFinish never runs and the caller's callback is not invoked. It runs once, even
+     * when the last two values arrive on two threads at the same time.
      */
-    private static void checkStart() {
+    private static synchronized void checkStart() {
         if (adapterInterfaceStartMsg != null && adapterInterfaceStartMsg.length() > 0) {
             if (userPaymentInterfaceStartMsg != null && userPaymentInterfaceStartMsg.length() > 0) {
                 if (allModelStartMsg != null && allModelStartMsg.length() > 0) {
-                    if (clientIp != null && clientIp.length() > 0) {
+                    if (clientIp != null && clientIp.length() > 0 && initStatus == INITING) {
                         startAfterAllFinish();
                     }
                 }
@@ -414,8 +416,7 @@ public class WaboAndroidSDK {
                             JSONObject dataObject = jsonObject.has("data") ? jsonObject.getJSONObject("data") : null;
                             if (dataObject != null) {
                                 // A data object without "isEuropean" is treated as European. A
-                                // body without "data" starts nothing here, and parse errors are
-                                // only logged, not retried.
+                                // body without "data", or one that fails to parse, is retried.
                                 boolean isEuropean = dataObject.has("isEuropean") ? dataObject.getBoolean("isEuropean") : true;
                                 // OkHttp delivers callbacks off the main thread, so UMP is started
                                 // on the UI thread.
@@ -424,12 +425,16 @@ public class WaboAndroidSDK {
                                         initUMP(isEuropean);
                                     }
                                 });
+                            } else {
+                                requestInit(retry - 1);
                             }
                         } else {
+                            response.close();
                             requestInit(retry - 1);
                         }
                     } catch (Exception e) {
                         Log.e(LOG_TAG, "request init error2", e);
+                        requestInit(retry - 1);
                     }
                 }
             });
@@ -463,6 +468,7 @@ public class WaboAndroidSDK {
                         clientIp = ip;
                         checkStart();
                     } else {
+                        response.close();
                         requestClientIp(retry - 1);
                     }
                 }
@@ -488,8 +494,8 @@ public class WaboAndroidSDK {
                 put("is_proxy", Integer.toString(waboStaticInfo.isProxy));
                 put("version", "native0.0.73");
                 put("debug", Boolean.toString(startConfig.debug));
-                put("attr_name", WaboAndroidSDK.getAttrInstance().getAttributionType());
-                put("attr_version", WaboAndroidSDK.getAttrInstance().getAttributionVersion());
+                put("attr_name", attributionInterface != null ? attributionInterface.getAttributionType() : "");
+                put("attr_version", attributionInterface != null ? attributionInterface.getAttributionVersion() : "");
                 put("base_version", Utils.getBaseVersion());
                 put("ad_mediation_type", ad_mediation_type);
                 put("ad_mediation_version", ad_mediation_version);
@@ -504,7 +510,9 @@ public class WaboAndroidSDK {
         //重置heatbeat的开始时间
         HeartbeatHandler.getInstance().onReStartHeartBeat();
         //触发获取归因的逻辑
-        attributionInterface.getAttributionInfo();
+        if (attributionInterface != null) {
+            attributionInterface.getAttributionInfo();
+        }
         //设置状态位
         initStatus = HAS_INIT;
         //发送回调

@@ -15,8 +15,8 @@ import java.nio.ByteOrder
 
 // Each class here gets a JVM, and so a fresh SDK, of its own.
 
-/** Starts the SDK against a server whose /api/init answers [isEuropean] (null: it fails). */
-private fun startSdk(isEuropean: Boolean?, apk: String? = null): WaboAttribution {
+/** Starts the SDK against a server whose /api/init answers [isEuropean] (null: a failure, then no data). */
+private fun startSdk(isEuropean: Boolean?, apk: String? = null): WaboAttribution? {
     StandInGameServer.start(isEuropean)
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     apk?.let { activity.applicationInfo.sourceDir = it }
@@ -24,7 +24,7 @@ private fun startSdk(isEuropean: Boolean?, apk: String? = null): WaboAttribution
     WaboAndroidSDK.sdkInit(activity) { isSuccess, _ -> answer = isSuccess }
     idleUntil { answer != null && StandInGameServer.lastEvent("game_start") != null }
     assertEquals(true, answer)
-    return WaboAndroidSDK.getAttrInstance() as WaboAttribution
+    return WaboAndroidSDK.getAttrInstance() as WaboAttribution?
 }
 
 /** An APK's tail: a signing block holding Walle's channel pair, then an empty central directory. */
@@ -42,7 +42,7 @@ private fun apkWithChannel(channel: String): String {
 class SdkStartOutsideEeaTest {
     @Test
     fun freezeChannelForcesDebugAndConsentIsFullOutsideEea() {
-        val attribution = startSdk(false, apkWithChannel("freeze"))
+        val attribution = startSdk(false, apkWithChannel("freeze"))!!
         assertEquals(hashMapOf("eea" to false, "ad_personalization" to true, "ad_user_data" to true), attribution.googleDMA)
         assertEquals("true", StandInGameServer.lastEvent("game_start").getJSONObject("params").getString("debug"))
     }
@@ -51,7 +51,17 @@ class SdkStartOutsideEeaTest {
 @RunWith(RobolectricTestRunner::class)
 class SdkInitFailureTest {
     @Test
-    fun initFailingEveryTimeStartsConsentAsEuropean() {
-        assertEquals(true, startSdk(null).googleDMA["eea"])
+    fun initFailingOrAnsweringWithoutDataStartsConsentAsEuropean() {
+        assertEquals(true, startSdk(null)!!.googleDMA["eea"])
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SdkStartWithoutAttributionTest {
+    @Test
+    fun startsAndLogsGameStartWithoutTheAttributionModule() {
+        WaboAndroidSDK.attributionInterface = null
+        startSdk(true)
+        assertEquals("", StandInGameServer.lastEvent("game_start").getJSONObject("params").getString("attr_name"))
     }
 }

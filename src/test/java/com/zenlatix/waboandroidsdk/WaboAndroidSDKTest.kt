@@ -45,13 +45,15 @@ class WaboAndroidSDKTest {
     }
 
     @Test
-    fun a_missingConfigOrBadJsonAnswersFalse() {
+    fun a_missingConfigBadJsonOrNullConfigAnswersFalse() {
         WaboAndroidSDK.CONFIG_NAME = "missing.json"
         WaboAndroidSDK.sdkInit(activity, callback)
         WaboAndroidSDK.CONFIG_NAME = "ZenlaTixConfig.json"
         WaboAndroidSDK.sdkInitWithString(activity, "{bad", callback)
+        // A failed start leaves the SDK free to start later (c_).
+        WaboAndroidSDK.sdkInitWithString(activity, "null", callback)
         assertEquals(false to "not found missing.json", answers[0])
-        assertFalse(answers[1].first)
+        assertFalse(answers[1].first || answers[2].first)
     }
 
     @Test

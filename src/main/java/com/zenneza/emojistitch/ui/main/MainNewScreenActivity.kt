@@ -30,8 +30,7 @@ import com.zenneza.emojistitch.utils.widget.tapAndCheckInternet
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import kotlin.reflect.KClass
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenBinding>(),
@@ -112,8 +111,9 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
     override fun bindViewModel() {
         // Tab listeners are attached before the data loading starts.
         navigateFragmentNew()
-        // Runs on the main thread. The draft package is created before the icon data is added.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on the main thread until the activity is destroyed. The draft package is created
+        // before the icon data is added.
+        lifecycleScope.launch {
             mViewModel.createDraftPackageIfNotExist(this@MainNewScreenActivity)
             mViewModel.addDataIconModel(this@MainNewScreenActivity)
         }
