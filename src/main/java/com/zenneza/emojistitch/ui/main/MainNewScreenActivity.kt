@@ -38,39 +38,39 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
 
     private val TAG = "MainActivity"
 
-    private var currentFragmentNew: BaseFragment<*, *>? = null
+    private var currentFragment: BaseFragment<*, *>? = null
 
-    private var alertDialogNew: AlertDialog? = null
-    private lateinit var navControllerNew: NavController
-    private var drawableMeasureOneNew = 0
-    private var drawableMeasureTwoNew = 0
-    private var drawableTrackerOneNew = 0
-    private var drawableTrackerTwoNew = 0
-    private var drawableSettingOneNew = 0
-    private var drawableSettingTwoNew = 0
-    private var colorCC0C0CNew = 0
-    private var colorC9C9C9New = 0
+    private var alertDialog: AlertDialog? = null
+    private lateinit var navController: NavController
+    private var drawableHomeSelected = 0
+    private var drawableHomeUnselected = 0
+    private var drawableMyCreationSelected = 0
+    private var drawableMyCreationUnselected = 0
+    private var drawableSettingSelected = 0
+    private var drawableSettingUnselected = 0
+    private var colorSelected = 0
+    private var colorUnselected = 0
 
     private var manager: ReviewManager? = null
     private var reviewInfo: ReviewInfo? = null
-    var actionEditDraftNew: Action? = null
+    var actionEditDraft: Action? = null
 
     override fun getContentView(): Int {
         return R.layout.activity_main_new_screen
     }
 
     override fun initView() {
-        navControllerNew = findNavController(R.id.nav_host)
-        navControllerNew.addOnDestinationChangedListener(this)
+        navController = findNavController(R.id.nav_host)
+        navController.addOnDestinationChangedListener(this)
         // Built once and reused for every denial. It cannot be cancelled, so the only way out is
         // the settings button.
-        alertDialogNew = AlertDialog.Builder(this, R.style.AlertDialogCustom).create()
-        alertDialogNew?.setTitle(getString(R.string.Grant_Permission))
-        alertDialogNew?.setCancelable(false)
-        alertDialogNew?.setMessage(getString(R.string.Please_grant_all_permissions))
-        alertDialogNew?.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.Go_to_setting)
+        alertDialog = AlertDialog.Builder(this, R.style.AlertDialogCustom).create()
+        alertDialog?.setTitle(getString(R.string.Grant_Permission))
+        alertDialog?.setCancelable(false)
+        alertDialog?.setMessage(getString(R.string.Please_grant_all_permissions))
+        alertDialog?.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.Go_to_setting)
         ) { _,_ ->
-            alertDialogNew?.dismiss()
+            alertDialog?.dismiss()
             val intent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             )
@@ -80,25 +80,22 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
             intent.data = uri
             this.startActivity(intent)
         }
-        // Each "One" field is the selected icon of a tab and each "Two" field is the unselected
-        // icon.
-        drawableMeasureOneNew = R.drawable.ic_home_select
-        drawableMeasureTwoNew = R.drawable.ic_home_unselect
-        drawableTrackerOneNew = R.drawable.ic_my_creation_select
-        drawableTrackerTwoNew = R.drawable.ic_my_creation
-        drawableSettingOneNew = R.drawable.ic_settings_select
-        drawableSettingTwoNew = R.drawable.ic_settings
-        // colorCC0C0CNew is the selected-tab color and colorC9C9C9New the unselected one.
-        colorCC0C0CNew = getColor(R.color.color_6172F3)
-        colorC9C9C9New = getColor(R.color.color_A3A3A3)
+        drawableHomeSelected = R.drawable.ic_home_select
+        drawableHomeUnselected = R.drawable.ic_home_unselect
+        drawableMyCreationSelected = R.drawable.ic_my_creation_select
+        drawableMyCreationUnselected = R.drawable.ic_my_creation
+        drawableSettingSelected = R.drawable.ic_settings_select
+        drawableSettingUnselected = R.drawable.ic_settings
+        colorSelected = getColor(R.color.color_6172F3)
+        colorUnselected = getColor(R.color.color_A3A3A3)
 
         // The extra is read twice: first as a presence check, then cast to Action. Only EDIT_DRAFT
         // and CREATE_FROM_MY_CREATION switch to the My Creation tab at startup.
         if (intent.getSerializableExtra("BUNDLE_SUCCESS_ACTION") != null) {
-            actionEditDraftNew =
+            actionEditDraft =
                 intent.getSerializableExtra("BUNDLE_SUCCESS_ACTION") as Action
-            if (actionEditDraftNew == Action.EDIT_DRAFT || actionEditDraftNew == Action.CREATE_FROM_MY_CREATION) {
-                showMyCreationFragmentNew()
+            if (actionEditDraft == Action.EDIT_DRAFT || actionEditDraft == Action.CREATE_FROM_MY_CREATION) {
+                showMyCreationFragment()
             }
         }
         else binding.tvTitle.text = getString(R.string.app_name)
@@ -110,7 +107,7 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
 
     override fun bindViewModel() {
         // Tab listeners are attached before the data loading starts.
-        navigateFragmentNew()
+        navigateFragment()
         // Runs on the main thread until the activity is destroyed. The draft package is created
         // before the icon data is added.
         lifecycleScope.launch {
@@ -148,11 +145,11 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
                         .show()
                     // The listener is replaced on every denial. Setting it before show() means the
                     // button exists when it is recolored.
-                    alertDialogNew?.setOnShowListener {
-                        alertDialogNew?.getButton(AlertDialog.BUTTON_POSITIVE)
+                    alertDialog?.setOnShowListener {
+                        alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)
                             ?.setTextColor(resources.getColor(R.color.black))
                     }
-                    alertDialogNew?.show()
+                    alertDialog?.show()
                 }
             }
         }
@@ -163,7 +160,7 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
      * navigation and not only after switchFragment.
      */
     override fun onFragmentResumed(fragment: BaseFragment<*, *>) {
-        currentFragmentNew = fragment
+        currentFragment = fragment
     }
 
     override fun onDestinationChanged(
@@ -171,7 +168,6 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
         destination: NavDestination,
         arguments: Bundle?
     ) {
-        val s = "$controller - $destination"
     }
 
     override fun switchFragment(
@@ -189,9 +185,9 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
                 throw Resources.NotFoundException("Fragment not fount, please check again")
             }
         }
-        // Assigned before commit(), which runs later, so currentFragmentNew already points at the
+        // Assigned before commit(), which runs later, so currentFragment already points at the
         // new instance when this returns.
-        currentFragmentNew = fragmentInstance
+        currentFragment = fragmentInstance
         bundle?.let {
             fragmentInstance.arguments = bundle
         }
@@ -213,53 +209,53 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
     }
 
 
-    private fun navigateFragmentNew() {
+    private fun navigateFragment() {
         binding.bottomNavMain.findViewById<LinearLayout>(R.id.linear_home).tapAndCheckInternet {
-            showHomeFragmentNew()
+            showHomeFragment()
         }
         binding.bottomNavMain.findViewById<LinearLayout>(R.id.linear_my_creation)
             .tapAndCheckInternet {
-                showMyCreationFragmentNew()
+                showMyCreationFragment()
                 // Only the My Creation and Settings taps log an event. The Home tap does not.
                 EventTracking.logEvent(this, "home_creation_click")
 
             }
         binding.bottomNavMain.findViewById<LinearLayout>(R.id.linear_setting).tapAndCheckInternet {
-            showSettingsFragmentNew()
+            showSettingsFragment()
             EventTracking.logEvent(this, "home_setting_click")
 
         }
 
     }
 
-    private fun showHomeFragmentNew() {
+    private fun showHomeFragment() {
         // Arguments are in bar order: home, my creation, settings.
-        changeImageIconWhenTapNew(drawableMeasureOneNew, drawableTrackerTwoNew, drawableSettingTwoNew)
-        changeTextColorWhenTapNew(colorCC0C0CNew, colorC9C9C9New, colorC9C9C9New)
+        changeImageIconWhenTap(drawableHomeSelected, drawableMyCreationUnselected, drawableSettingUnselected)
+        changeTextColorWhenTap(colorSelected, colorUnselected, colorUnselected)
         // Icons and colors are refreshed on every tap. Navigation and the title change happen only
         // when the tab is not already shown, so repeated taps add no duplicate destinations.
-        if (navControllerNew.currentDestination?.id != R.id.homeFragment) {
-            navControllerNew.navigate(R.id.homeFragment)
+        if (navController.currentDestination?.id != R.id.homeFragment) {
+            navController.navigate(R.id.homeFragment)
             binding.tvTitle.text = getString(R.string.app_name)
         }
     }
 
-    private fun showMyCreationFragmentNew() {
-        changeImageIconWhenTapNew(drawableMeasureTwoNew, drawableTrackerOneNew, drawableSettingTwoNew)
-        changeTextColorWhenTapNew(colorC9C9C9New, colorCC0C0CNew, colorC9C9C9New)
-        if (navControllerNew.currentDestination?.id != R.id.myCreationFragment) {
-            navControllerNew.navigate(R.id.myCreationFragment)
+    private fun showMyCreationFragment() {
+        changeImageIconWhenTap(drawableHomeUnselected, drawableMyCreationSelected, drawableSettingUnselected)
+        changeTextColorWhenTap(colorUnselected, colorSelected, colorUnselected)
+        if (navController.currentDestination?.id != R.id.myCreationFragment) {
+            navController.navigate(R.id.myCreationFragment)
             binding.tvTitle.text = getString(R.string.my_creation_nav_header_title)
 
         }
     }
 
 
-    private fun showSettingsFragmentNew() {
-        changeImageIconWhenTapNew(drawableMeasureTwoNew, drawableTrackerTwoNew, drawableSettingOneNew)
-        changeTextColorWhenTapNew(colorC9C9C9New, colorC9C9C9New, colorCC0C0CNew)
-        if (navControllerNew.currentDestination?.id != R.id.settingsFragment) {
-            navControllerNew.navigate(R.id.settingsFragment)
+    private fun showSettingsFragment() {
+        changeImageIconWhenTap(drawableHomeUnselected, drawableMyCreationUnselected, drawableSettingSelected)
+        changeTextColorWhenTap(colorUnselected, colorUnselected, colorSelected)
+        if (navController.currentDestination?.id != R.id.settingsFragment) {
+            navController.navigate(R.id.settingsFragment)
             binding.tvTitle.text = getString(R.string.settings_nav_header_title)
         }
     }
@@ -267,7 +263,7 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
     /**
      * Colors apply in bar order: home, my creation, settings.
      */
-    private fun changeTextColorWhenTapNew(color1: Int, color2: Int, color3: Int) {
+    private fun changeTextColorWhenTap(color1: Int, color2: Int, color3: Int) {
         binding.bottomNavMain.findViewById<TextView>(R.id.tv_home).setTextColor(color1)
         binding.bottomNavMain.findViewById<TextView>(R.id.tv_my_creation)
             .setTextColor(color2)
@@ -284,7 +280,7 @@ class MainNewScreenActivity : BaseActivity<MainViewModel, ActivityMainNewScreenB
 
 
 
-    private fun changeImageIconWhenTapNew(icon1: Int, icon2: Int, icon3: Int) {
+    private fun changeImageIconWhenTap(icon1: Int, icon2: Int, icon3: Int) {
 
         binding.bottomNavMain.findViewById<ImageView>(R.id.iv_home).setImageResource(icon1)
         binding.bottomNavMain.findViewById<ImageView>(R.id.iv_my_creation)
