@@ -112,7 +112,7 @@ public class WaboAndroidSDK {
 
     public static FyberFactory getFyberInterface() {
         if (fyberInterface == null) {
-            Log.w(LOG_TAG, String.format("the fi is null"));
+            Log.w(LOG_TAG, "the fi is null");
         }
         return fyberInterface;
     }
@@ -252,14 +252,14 @@ public class WaboAndroidSDK {
                 Log.i(LOG_TAG, String.format("initSDK - %s", umpParameter));
                 JSONObject umpJSONObject = new JSONObject(umpParameter);
                 // A missing key counts as false for every flag.
-                int isEuropean = umpJSONObject.has("isEuropean") && umpJSONObject.getBoolean("isEuropean") ? 1 : 0;
+                boolean isEuropean = umpJSONObject.has("isEuropean") && umpJSONObject.getBoolean("isEuropean");
                 boolean canShowGoogleAds = umpJSONObject.has("canShowGoogleAds") && umpJSONObject.getBoolean("canShowGoogleAds");
                 boolean canShowPersonalizedGoogleAds = umpJSONObject.has("canShowPersonalizedGoogleAds") && umpJSONObject.getBoolean("canShowPersonalizedGoogleAds");
                 HashMap<String, Object> googleDMAMap = null;
                 // Inside the EEA, flags follow consent: with only canShowGoogleAds true,
                 // ad_personalization is false and ad_user_data is true. Outside the EEA both are
                 // always true.
-                if (isEuropean != 0) {
+                if (isEuropean) {
                     boolean googleAdPersonalization = canShowPersonalizedGoogleAds;
                     boolean googleAdUserData = canShowGoogleAds || canShowPersonalizedGoogleAds;
                     googleDMAMap = new HashMap<String, Object>() {
@@ -358,7 +358,7 @@ public class WaboAndroidSDK {
                             String fyberAttributionName = waboAttributionInfo.network;
                             fyberInterface = FyberFactory.init(activity, fyberAttributionName, startConfig.adUrl);
                         } catch (Exception e) {
-                            Log.e(LOG_TAG, String.format("init fyber error:"), e);
+                            Log.e(LOG_TAG, "init fyber error:", e);
                         }
                     }
                 }
@@ -503,7 +503,7 @@ public class WaboAndroidSDK {
                 put("adtag", startConfig.adtag);
                 // Base64.DEFAULT inserts line breaks into longer output; the config JSON is
                 // encoded with the platform default charset.
-                put("start_config", Base64.encodeToString(gson.toJson(startConfig).getBytes(), android.util.Base64.DEFAULT));
+                put("start_config", Base64.encodeToString(gson.toJson(startConfig).getBytes(), Base64.DEFAULT));
             }
         };
         log("game_start", headers);
